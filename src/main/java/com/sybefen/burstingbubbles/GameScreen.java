@@ -514,7 +514,7 @@ public class GameScreen extends AbstractScreen {
 
                 if (b < a) {
                     y += h;
-                    sY = h;
+                    sY += h;
                     height = h;
                 }
                 else {
@@ -528,7 +528,7 @@ public class GameScreen extends AbstractScreen {
 
                 if (b < a) {
                     x += w;
-                    sX = w;
+                    sX += w;
                     width = w;
                 }
                 else {
