@@ -22,11 +22,11 @@ import com.badlogic.gdx.utils.Array;
 import com.sybefen.burstingbubbles.stubs.AdsStub;
 import com.sybefen.burstingbubbles.stubs.PlayServicesStub;
 import java.io.File;
-import org.mockito.stubbing.Answer;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import org.mockito.stubbing.Answer;
 
 /**
  * Plays the game as the desktop launcher joins it, on the headless backend with a mocked GL: a
@@ -36,6 +36,7 @@ final class Player {
     static final PlayServicesStub services = new PlayServicesStub();
     static final AdsStub ads = new AdsStub();
     static final BurstingBubbles game = new BurstingBubbles(services, ads);
+
     /** What the game's thread reads; kept apart, since that thread must not wait for Player to load. */
     static final class Device {
         static volatile int width = 1280;
@@ -52,6 +53,7 @@ final class Player {
             };
         }
     }
+
     static long splashMillis;
     static Screen firstScreen;
     static MainScreen menu;
@@ -61,10 +63,8 @@ final class Player {
         GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
-        doAnswer(Device.status(GL20.GL_COMPILE_STATUS))
-                .when(gl).glGetShaderiv(anyInt(), anyInt(), any());
-        doAnswer(Device.status(GL20.GL_LINK_STATUS))
-                .when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        doAnswer(Device.status(GL20.GL_COMPILE_STATUS)).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+        doAnswer(Device.status(GL20.GL_LINK_STATUS)).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
         Gdx.gl = Gdx.gl20 = gl;
         long start = System.currentTimeMillis();
         new HeadlessApplication(game, new HeadlessApplicationConfiguration()) {
@@ -95,7 +95,6 @@ final class Player {
         splashMillis = System.currentTimeMillis() - start;
         menu = (MainScreen) on(game::getScreen);
     }
-
 
     static <T> T on(Callable<T> job) {
         FutureTask<T> task = new FutureTask<T>(job);
