@@ -65,7 +65,11 @@ class JobsTest {
 
     @Test
     void gameEndsWhenTwoBubblesTouchAndPlaysAgain() {
-        on(() -> { services.signIn(); return null; });
+        on(() -> {
+            services.signIn();
+            services.scores.clear();
+            return null;
+        });
         GameScreen gameScreen = play(Complexity.MEDIUM);
         tap(147, 180);
         frames(3000);
