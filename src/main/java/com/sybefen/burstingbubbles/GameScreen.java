@@ -598,7 +598,7 @@ public class GameScreen extends AbstractScreen {
                 if (b < a) {
                     y += h;
                     height = h;
-                    sY = h;
+                    sY += h;
                 }
                 else {
                     height = h;
@@ -620,7 +620,7 @@ public class GameScreen extends AbstractScreen {
                 }
                 if (b < a) {
                     x += w;
-                    sX = w;
+                    sX += w;
                     width = w;
                 }
                 else {
