@@ -394,10 +394,10 @@ public class GameScreen extends AbstractScreen {
             else if (bubble.getCenterY() > screenHeight) {
                 y = screenHeight;
             }
-            float X = x - bubble.getCenterX();
-            float Y = y - bubble.getCenterY();
+            float dx = x - bubble.getCenterX();
+            float dy = y - bubble.getCenterY();
 
-            return X*X + Y*Y < bubble.getRadius()*bubble.getRadius();
+            return dx*dx + dy*dy < bubble.getRadius()*bubble.getRadius();
         }
         else {
             return bubble.getCenterX() < screenWidth && bubble.getCenterX() > 0 &&

@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import java.util.Random;
 
 public class Helper {
-    private static boolean isBackPressed;
+    private static boolean isBackReleased;
 
     /**
      * Removes and returns a random element, so a value is not drawn again until it is added back.
@@ -27,8 +27,7 @@ public class Helper {
      * Both bounds are inclusive: nextInt(2, 4) returns 2, 3 or 4.
      */
     public static int nextInt(int min, int max) {
-        Random random = new Random();
-        return random.nextInt((max - min) + 1) + min;
+        return new Random().nextInt((max - min) + 1) + min;
     }
 
     public static int getRandomSign() {
@@ -111,12 +110,12 @@ public class Helper {
      */
     public static boolean isBackButtonPressed() {
         if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
-            boolean isPressed = isBackPressed;
-            isBackPressed = false;
+            boolean isPressed = isBackReleased;
+            isBackReleased = false;
             return isPressed;
         }
         else {
-            isBackPressed = true;
+            isBackReleased = true;
         }
         return false;
     }
@@ -125,8 +124,8 @@ public class Helper {
      * Strictly inside: a point exactly on the circle does not count.
      */
     public static boolean isPointInCircle(float centerX, float centerY, float radius, float x, float y) {
-        float X = x - centerX;
-        float Y = y - centerY;
-        return X*X + Y*Y < radius*radius;
+        float dx = x - centerX;
+        float dy = y - centerY;
+        return dx*dx + dy*dy < radius*radius;
     }
 }
