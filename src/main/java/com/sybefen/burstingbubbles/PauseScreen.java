@@ -44,7 +44,7 @@ public class PauseScreen extends AbstractScreen {
         super.resize(width, height);
         super.setBackgroundImage();
 
-        int width2 = screenWidth / 2;
+        int halfWidth = screenWidth / 2;
 
         Helper.setLabelInCenter(this, labelBigTitle);
         // Sets the title's bottom 1.2 preferred heights below the top, leaving 0.2 of its height
@@ -60,20 +60,20 @@ public class PauseScreen extends AbstractScreen {
             labelScore.setY(labelBigTitle.getY() - labelScore.getHeight() * 1.5f);
             stage.addActor(labelScore);
 
-            resumeButton.setPosition(width2 - 100, labelScore.getY() - 300);
+            resumeButton.setPosition(halfWidth - 100, labelScore.getY() - 300);
             stage.addActor(resumeButton);
 
-            smileHappy.setPosition(width2 - 100, resumeButton.getY() - 400);
+            smileHappy.setPosition(halfWidth - 100, resumeButton.getY() - 400);
             stage.addActor(smileHappy);
         } else {
-            // With width2 640, score starts at x 270, resume at 540 and smile at 940.
-            labelScore.setPosition(width2 - 370, labelBigTitle.getY() - 210 - labelScore.getHeight() / 2);
+            // With halfWidth 640, score starts at x 270, resume at 540 and smile at 940.
+            labelScore.setPosition(halfWidth - 370, labelBigTitle.getY() - 210 - labelScore.getHeight() / 2);
             stage.addActor(labelScore);
 
-            resumeButton.setPosition(width2 - 100, labelBigTitle.getY() - 310);
+            resumeButton.setPosition(halfWidth - 100, labelBigTitle.getY() - 310);
             stage.addActor(resumeButton);
 
-            smileHappy.setPosition(width2 + 300, labelBigTitle.getY() - 310);
+            smileHappy.setPosition(halfWidth + 300, labelBigTitle.getY() - 310);
             stage.addActor(smileHappy);
         }
     }
