@@ -14,9 +14,9 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** One test a job, played through the screens as a player plays them. */
+/** Each feature, played through the screens as a player plays them. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class JobsTest {
+class PlayThroughTest {
     private static Preferences preferences() {
         return on(() -> Gdx.app.getPreferences("BurstingBubbles"));
     }
